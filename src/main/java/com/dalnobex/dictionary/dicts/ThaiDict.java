@@ -1,0 +1,32 @@
+package com.dalnobex.dictionary.dicts;
+
+import java.util.List;
+
+public class ThaiDict  implements DictSpec {
+		public String translate(String inWord, String toLang) {
+			String res = "";
+			try{
+					if(toLang.equalsIgnoreCase("ENGLISH")){
+							DBAdapter dbAdapter = new DBAdapter();
+							res = dbAdapter.searchTELex(inWord);
+					}
+					
+			}catch(Exception e) {
+					 System.out.println(e.getMessage());
+					res = "";
+			}
+			return res;
+		}
+		
+		public void loadSimilar(String inWord, String toLang, List<String> adpater ) {
+				try{
+						// Other targets leave the list untouched.
+						if(toLang.equalsIgnoreCase("ENGLISH")){
+								DBAdapter dbAdapter = new DBAdapter();
+								dbAdapter.preSearchTE(inWord,adpater);
+						}
+				}catch(Exception e) {
+						System.out.println(e.getMessage());
+				}
+		}
+}
