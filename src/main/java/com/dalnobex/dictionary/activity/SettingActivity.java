@@ -379,8 +379,6 @@ public class SettingActivity extends Activity implements ProgressGUIUpdate {
 
 		if (!file.exists())
 			file.mkdirs();
-		else
-			file.delete();
 
 		try {
 			ZipInputStream inputStream = new ZipInputStream(getAssets().open(
