@@ -43,6 +43,9 @@ public class Start {
 	private static final PrintStream out = new PrintStream(System.out, true, StandardCharsets.UTF_8);
 
 	public static void main(String[] args) {
+		// as the build's test runs have them
+		System.setProperty("robolectric.usePreinstrumentedJars", "false");
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 		Result result = new JUnitCore().run(Start.class);
 		for (Failure failure : result.getFailures())
 			System.err.println(failure.getTrace());

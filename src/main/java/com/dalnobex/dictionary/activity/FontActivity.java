@@ -36,7 +36,7 @@ public class FontActivity extends Activity {
 	public static final String SELECTION_KEY = "Selection";
 	public static final String FONT_KEY = "Font";
 	public static final String PROPERTY_DELIMITER = "=";
-	public static final int DEFAULT_POSITION = 2;
+	public static final int DEFAULT_POSITION = 0;
 
 	protected ArrayAdapter<CharSequence> mAdapter;
 	protected int mPos;
