@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.preference.CheckBoxPreference;
@@ -28,6 +29,7 @@ import com.dalnobex.dictionary.activity.FontActivity;
 import com.dalnobex.dictionary.activity.SettingActivity1;
 import com.dalnobex.dictionary.activity.TextSettings;
 import com.dalnobex.dictionary.activity.TextSettings.FontInfo;
+import com.dalnobex.dictionary.util.FontsManager;
 import com.dalnobex.dictionary.util.PersianReshape;
 
 import java.io.File;
@@ -98,6 +100,7 @@ public class SettingsTest {
 		((Spinner) settings.findViewById(R.id.sP11TitleFont)).setSelection(1);
 		((ToggleButton) settings.findViewById(R.id.tbP11TitleType)).setChecked(false);
 		((SeekBar) settings.findViewById(R.id.sbP11TitleTextSize)).setProgress(28);
+		((ToggleButton) settings.findViewById(R.id.tbP23TitleType)).setChecked(false);
 		((ToggleButton) settings.findViewById(R.id.tbP24TitleType)).setChecked(false);
 		((ToggleButton) settings.findViewById(R.id.tbP25TitleType)).setChecked(false);
 		controller.pause();
@@ -108,6 +111,8 @@ public class SettingsTest {
 		assertFalse(prefs.getBoolean("inputtype", true));
 		assertEquals(28f, prefs.getFloat("inputsize", 0), 0);
 		assertEquals(chosen, prefs.getInt("inputcolor", 0));
+		assertFalse(prefs.getBoolean("reversetype", true) || prefs.getBoolean("reshapetype", true)
+				|| prefs.getBoolean("aligntype", true));
 		assertEquals(28f, fromEditor.getTextSize(), 0.5f);
 		assertEquals(Gravity.LEFT, ((TextView) main.findViewById(R.id.toEditor)).getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
 
@@ -124,8 +129,8 @@ public class SettingsTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File folder = new File(Environment.getExternalStorageDirectory(), "persiandicfonts");
 		folder.mkdirs();
-		new File(folder, "Nazanin.ttf").createNewFile();
-		new File(folder, "Yekan.ttf").createNewFile();
+		for (String name : new String[] { "Nazanin.ttf", "Yekan.ttf" })
+			java.nio.file.Files.copy(app.getAssets().open("fonts/BMITRA.TTF"), new File(folder, name).toPath());
 		ActivityController<FontActivity> controller = Robolectric.buildActivity(FontActivity.class);
 		ReflectionHelpers.setField(controller.get(), "currentDirectory", folder);
 		FontActivity fonts = controller.setup().get();
@@ -138,6 +143,12 @@ public class SettingsTest {
 		controller.pause();
 		assertEquals(chosen, app.getSharedPreferences(FontActivity.PREFERENCES_FILE, Context.MODE_PRIVATE)
 				.getString(FontActivity.FONT_KEY, ""));
+
+		// the next start loads the font chosen from that folder
+		ReflectionHelpers.setStaticField(FontsManager.class, "FONT_PATH", folder.getPath() + "/");
+		FontsManager.init(app);
+		Typeface loaded = FontsManager.getSupportedFontTextView(new TextView(app)).getTypeface();
+		assertEquals(chosen, shadowOf(loaded).getFontDescription().getFamilyName());
 	}
 
 	@Test
