@@ -15,8 +15,4 @@ public class SimpleImage {
 		this.code = code;
 		this.bitmap = bitmap;
 	}
-
-	public String getCode() {
-		return code;
-	}
 }

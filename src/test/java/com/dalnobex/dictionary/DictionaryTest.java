@@ -158,5 +158,7 @@ public class DictionaryTest {
 		Intent installer = shadowOf(setup).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, installer.getAction());
 		assertEquals("application/vnd.android.package-archive", installer.getType());
+		setup.findViewById(R.id.imgBack).performClick();
+		assertTrue(setup.isFinishing());
 	}
 }
