@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LanguagesTest {
@@ -56,7 +57,7 @@ public class LanguagesTest {
 	public void theToFlagOpensTheFilteredListAndAPickSetsTheTitle() {
 		Droidslator main = mainScreen();
 		SelectionView flags = flags(main);
-		SimpleImage to = (SimpleImage) org.robolectric.util.ReflectionHelpers.getField(flags, "toFlag");
+		SimpleImage to = (SimpleImage) ReflectionHelpers.getField(flags, "toFlag");
 		tap(flags, to.bounds.centerX(), to.bounds.centerY());
 		Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
 		ListFlagActivity list = Robolectric.buildActivity(ListFlagActivity.class, intent).setup().get();
@@ -76,7 +77,7 @@ public class LanguagesTest {
 	@Test
 	public void theOtherSidesLanguageGivesTheDuplicateAlert() {
 		Droidslator main = mainScreen();
-		SimpleImage to = (SimpleImage) org.robolectric.util.ReflectionHelpers.getField(flags(main), "toFlag");
+		SimpleImage to = (SimpleImage) ReflectionHelpers.getField(flags(main), "toFlag");
 		pick(main, to, "", "ENGLISH");
 		assertEquals(main.getString(R.string.alert_flag_duplicate),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
