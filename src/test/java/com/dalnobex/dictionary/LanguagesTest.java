@@ -6,13 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.dalnobex.dictionary.activity.ListFlagActivity;
+import com.dalnobex.dictionary.manager.LanguageMgr;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,12 +71,27 @@ public class LanguagesTest {
 		ListAdapter languages = list.getListView().getAdapter();
 		assertEquals(1, languages.getCount());
 		assertEquals("PERSIAN", languages.getItem(0));
+		((EditText) list.findViewById(R.id.edtPopup)).setText("");
+		assertEquals(17, languages.getCount());
+		for (int i = 0; i < languages.getCount(); i++) {
+			ImageView icon = (ImageView) languages.getView(i, null, list.getListView()).findViewById(R.id.iconFrom);
+			String code = new LanguageMgr(main).getLangCodeByName((String) languages.getItem(i));
+			assertTrue(code, ((BitmapDrawable) icon.getDrawable()).getBitmap().sameAs(flag(main, code)));
+		}
 		list.findViewById(R.id.btnPopupBack).performClick();
 		assertTrue(list.isFinishing());
 
-		pick(main, to, "fr", "FRENCH");
-		assertEquals("ENGLISH >> FRENCH ", title(main));
-		assertEquals("fr", flags.getToFlagCode());
+		pick(main, to, "ge", "GERMAN");
+		assertEquals("ENGLISH >> GERMAN ", title(main));
+		assertEquals("de", flags.getToFlagCode());
+		assertTrue(to.bitmap.sameAs(flag(main, "de")));
+		assertFalse(to.bitmap.sameAs(flag(main, "")));
+	}
+
+	private static Bitmap flag(Droidslator main, String code) {
+		int id = main.getResources().getIdentifier("flag_" + code, "drawable", main.getPackageName());
+		assertNotEquals("flag_" + code, 0, id);
+		return BitmapFactory.decodeResource(main.getResources(), id);
 	}
 
 	@Test

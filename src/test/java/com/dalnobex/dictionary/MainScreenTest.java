@@ -10,8 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
-import android.view.Menu;
+import android.view.MenuItem;
 import android.view.MotionEvent;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -106,11 +108,15 @@ public class MainScreenTest {
 	@Test
 	public void theMenuOpensSetupSettingAndAbout() {
 		Droidslator main = mainScreen();
+		RoboMenu menu = new RoboMenu(main);
+		assertTrue(main.onCreateOptionsMenu(menu));
+		String[] titles = { "Setup", "Setting", "AboutUS" };
 		String[] screens = { SettingActivity.class.getName(), SettingActivity1.class.getName(),
 				ContactUsActivity.class.getName() };
-		int[] items = { Menu.FIRST + 1, Menu.FIRST + 4, Menu.FIRST };
-		for (int i = 0; i < items.length; i++) {
-			assertTrue(shadowOf(main).clickMenuItem(items[i]));
+		for (int i = 0; i < titles.length; i++) {
+			MenuItem item = menu.findMenuItem(titles[i]);
+			assertNotNull(titles[i], item);
+			assertTrue(main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item));
 			assertEquals(screens[i], shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		}
 	}

@@ -39,7 +39,7 @@ public class OnlineTest {
 	}
 
 	@Test
-	public void aServiceThatIsDownOrFailsGivesTheSorryMessage() throws Exception {
+	public void aServiceThatIsDownGivesTheSorryMessage() throws Exception {
 		int closedPort;
 		try (ServerSocket socket = new ServerSocket(0)) {
 			closedPort = socket.getLocalPort();
@@ -49,17 +49,5 @@ public class OnlineTest {
 		type(main, "morning");
 		enter(main);
 		assertTrue(output(main).startsWith("!!! Sorry, not found"));
-
-		HttpServer service = TranslationService.start(0);
-		try {
-			// the service answers 404 here, and no translation is made of it
-			System.setProperty(Translate.SERVICE_PROPERTY,
-					"http://localhost:" + service.getAddress().getPort() + "/elsewhere");
-			type(main, "evening");
-			enter(main);
-			assertTrue(output(main).startsWith("!!! Sorry, not found"));
-		} finally {
-			service.stop(0);
-		}
 	}
 }

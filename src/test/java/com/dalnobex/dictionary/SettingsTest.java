@@ -56,6 +56,8 @@ public class SettingsTest {
 
 	@Test
 	public void settingScreenAppliesItsCheckBoxesOnBackAndOpensItsEntries() {
+		Droidslator.yesno = true;
+		Droidslator.nyesno = false;
 		SettingActivity1 setting = Robolectric.buildActivity(SettingActivity1.class).setup().get();
 		((CheckBoxPreference) setting.findPreference("reshapetype")).setChecked(false);
 		setting.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
