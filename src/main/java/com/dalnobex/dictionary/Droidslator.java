@@ -119,6 +119,8 @@ public class Droidslator extends ListActivity implements OnInitListener,
 	private final int SEARCHED_AND_FOUND = 2;
 	private int SEARCH_STATE = 0;
 	private String lastWords;
+	/** The output as the reverse setting last turned it, so that it is not reversed again. */
+	private String reversedOutput;
 	private DisplayMetrics displayMetrics;
 	private int startTouchX = 0, startTouchY = 0;
     /**
@@ -358,13 +360,13 @@ public class Droidslator extends ListActivity implements OnInitListener,
 				}
 				txt.setTextColor(outputcolorx);
 				txt.setTextSize(outputsizex);
+				// Rows are rendered as HTML, so stored entries may carry markup; the rendered text
+				// is what is reversed.
 				if (ryesno){
-				txt.setText(reverseMe(getItem(position)));
+				txt.setText(reverseMe(Html.fromHtml(farsiword(getItem(position), yesno)).toString()));
 				} else {
-					txt.setText(getItem(position));
+					txt.setText(Html.fromHtml(farsiword(getItem(position), yesno)));
 				}
-				// Rows are rendered as HTML, so stored entries may carry markup.
-				txt.setText(Html.fromHtml(farsiword(getItem(position), yesno)));
 				return txt;
 			}
 		};
@@ -396,6 +398,7 @@ public class Droidslator extends ListActivity implements OnInitListener,
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 
 		prefs = getSharedPreferences(PREFERENCES_FILE, MODE_PRIVATE);
+		ryesno = prefs.getBoolean("reversetype", true);
 		yesno = prefs.getBoolean("reshapetype",true);
 		nyesno = prefs.getBoolean("aligntype",true);
 		inputcolorx = prefs.getInt("inputcolor",0xff000000) ;
@@ -439,11 +442,14 @@ public class Droidslator extends ListActivity implements OnInitListener,
 		toEditor.setTextColor(outputcolorx);
 		toEditor.setTextSize(outputsizex);
 
-		//Reverse the output if set, then align it
+		//Reverse the output once if set, or turn it back when unset, then align it
 		String tmp = toEditor.getText().toString();
-		if(ryesno){
-		
-		toEditor.setText(reverseMe(tmp));
+		if(ryesno && !tmp.equals(reversedOutput)){
+		reversedOutput = reverseMe(tmp);
+		toEditor.setText(reversedOutput);
+		}else if(!ryesno && tmp.equals(reversedOutput)){
+			reversedOutput = null;
+			toEditor.setText(reverseMe(tmp));
 		}else {
 			toEditor.setText(tmp);
 		}
@@ -771,8 +777,8 @@ public class Droidslator extends ListActivity implements OnInitListener,
 		if((inputWord == null) || (inputWord.length() ==0))
 			return;
 
-		// Single quotes are doubled ("don't" becomes "don''t"). The same escaped s is also what
-		// gets sent online.
+		// Single quotes are doubled ("don't" becomes "don''t") for the offline dictionary; the
+		// online service gets the word as typed.
 		String s = inputWord.replace("'", "''");
 		try {
 
@@ -809,7 +815,7 @@ public class Droidslator extends ListActivity implements OnInitListener,
 
 					// Language.valueOf throws IllegalArgumentException when a language name is not
 					// an enum constant. The catch below swallows it, and res stays empty.
-					res.append(Translate.DEFAULT.execute(s,
+					res.append(Translate.DEFAULT.execute(inputWord,
 							Language.valueOf(fromLangName),
 							Language.valueOf(toLangName)));
 
@@ -946,7 +952,11 @@ public class Droidslator extends ListActivity implements OnInitListener,
 	        case MY_DATA_CHECK_CODE:
 	            if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
 	               
-	                // Speech happens in onInit, once this engine has finished initialising.
+	                // Speech happens in onInit, once this engine has finished initialising. The
+	                // engine of an earlier press is released first.
+	                if (mTts != null) {
+	                    mTts.shutdown();
+	                }
 	                mTts = new TextToSpeech(this, this);
 	            } else {
 	                // missing data, install it
@@ -1092,8 +1102,8 @@ public class Droidslator extends ListActivity implements OnInitListener,
 				ZipEntry entry = inputStream.getNextEntry();
 				while (entry != null) {
 					// ZipEntry.getSize is -1 when the size is unknown, and integer division turns
-					// that into 0 MB. Only the last entry's value is kept here.
-					megDataBase = entry.getSize() / 1048576;
+					// that into 0 MB. Each entry's size is added.
+					megDataBase += entry.getSize() / 1048576;
 					inputStream.closeEntry();
 					entry = inputStream.getNextEntry();
 				}
@@ -1252,7 +1262,7 @@ public class Droidslator extends ListActivity implements OnInitListener,
 		// Check the orientation of the screen
 		public int getscrOrientation() {
 		Display getOrient = getWindowManager().getDefaultDisplay();
-		int orientation = getOrient.getOrientation();
+		int orientation = getResources().getConfiguration().orientation;
 		// Sometimes you may get undefined orientation Value is 0
 		// simple logic solves the problem compare the screen
 		// X,Y Co-ordinates and determine the Orientation in such cases
@@ -1281,7 +1291,8 @@ public class Droidslator extends ListActivity implements OnInitListener,
 			      Display  display = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 			      int width  = display.getWidth();   // deprecated
 			      int height = display.getHeight();  // deprecated
-			      int orientation = display.getOrientation();
+			      int orientation = (width < height) ? Configuration.ORIENTATION_PORTRAIT
+			    		  : Configuration.ORIENTATION_LANDSCAPE;
 			      return orientation;
 		}
 	    /**

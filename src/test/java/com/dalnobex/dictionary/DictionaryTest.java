@@ -20,12 +20,14 @@ import android.widget.ViewFlipper;
 
 import com.dalnobex.dictionary.activity.SettingActivity;
 import com.dalnobex.dictionary.dicts.DBAdapter;
+import com.dalnobex.dictionary.dicts.DictSpec;
 import com.dalnobex.dictionary.dicts.EnglishDict;
 import com.dalnobex.dictionary.dicts.ThaiDict;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipInputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DictionaryTest {
@@ -55,6 +58,18 @@ public class DictionaryTest {
 		Intent setupIntent = shadowOf(main).getNextStartedActivity();
 		assertEquals(SettingActivity.class.getName(), setupIntent.getComponent().getClassName());
 		assertTrue(setupIntent.getBooleanExtra("PLUGIN_001", false));
+
+		// storage that cannot take the dictionary: the screen gives its controls back, not installed
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File blocked = new File(Environment.getExternalStorageDirectory(), ".dsdb/blocked");
+		blocked.mkdirs();
+		SettingActivity failed = Robolectric.buildActivity(SettingActivity.class, setupIntent).setup().get();
+		Button button = (Button) failed.findViewById(R.id.download001);
+		waitFor(() -> button.isEnabled());
+		assertEquals("Not Installed Yet", ((TextView) failed.findViewById(R.id.progressText)).getText().toString());
+		assertEquals("Install Now", button.getText().toString());
+		blocked.delete();
+		blocked.getParentFile().delete();
 
 		SettingActivity setup = installDictionary();
 		assertTrue(new File(Environment.getExternalStorageDirectory(), ".dsdb").isFile());
@@ -134,11 +149,12 @@ public class DictionaryTest {
 		List<String> rows = new ArrayList<String>();
 		new EnglishDict().loadSimilar("bo", "PERSIAN", rows);
 		assertTrue(rows.isEmpty());
-		assertEquals("", new ThaiDict().translate("کتاب", "ENGLISH"));
-		try {
-			new EnglishDict().translate("book", "PERSIAN");
-			fail("the lookup's failure reaches translateIt");
-		} catch (Exception expected) {
+		for (DictSpec dict : new DictSpec[] { new EnglishDict(), new ThaiDict() }) {
+			try {
+				dict.translate("book", dict instanceof EnglishDict ? "PERSIAN" : "ENGLISH");
+				fail("the lookup's failure reaches translateIt");
+			} catch (Exception expected) {
+			}
 		}
 	}
 
@@ -152,12 +168,20 @@ public class DictionaryTest {
 		install.performClick();
 		TextView progress = (TextView) setup.findViewById(R.id.progressText);
 		waitFor(() -> "Installed".equals(progress.getText().toString()));
-		assertTrue(new File(Environment.getExternalStorageDirectory(), "tts_source/tts_app.apk").isFile());
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "tts_source/tts_app.apk").exists());
 		assertTrue(AppPreferences.getInstance(app).getBooleanValueOf("PLUGIN_TTS"));
 		waitFor(() -> shadowOf(setup).peekNextStartedActivity() != null);
 		Intent installer = shadowOf(setup).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, installer.getAction());
 		assertEquals("application/vnd.android.package-archive", installer.getType());
+		// the installer reads the app from this app's own folder, through the granted content URI
+		assertEquals("content", installer.getData().getScheme());
+		assertTrue((installer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		ZipInputStream plugin = new ZipInputStream(app.getAssets().open("PLUGIN_TTS"));
+		while (!plugin.getNextEntry().getName().endsWith(".apk"))
+			;
+		assertArrayEquals(plugin.readAllBytes(),
+				app.getContentResolver().openInputStream(installer.getData()).readAllBytes());
 		setup.findViewById(R.id.imgBack).performClick();
 		assertTrue(setup.isFinishing());
 	}

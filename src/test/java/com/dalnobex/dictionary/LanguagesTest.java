@@ -71,6 +71,7 @@ public class LanguagesTest {
 		ListAdapter languages = list.getListView().getAdapter();
 		assertEquals(1, languages.getCount());
 		assertEquals("PERSIAN", languages.getItem(0));
+		assertEquals("PERSIAN", new LanguageMgr(main, "pe").getLangNameByCode("fa"));
 		((EditText) list.findViewById(R.id.edtPopup)).setText("");
 		assertEquals(17, languages.getCount());
 		for (int i = 0; i < languages.getCount(); i++) {

@@ -80,6 +80,13 @@ public class SettingsTest {
 	public void textSettingsAreSavedOnLeavingAndRestyleTheMainScreen() throws Exception {
 		installDictionary();
 		Droidslator main = mainScreen();
+		// reverse is on: a row shows its text reversed, and the meaning shown is reversed once,
+		// not again at each later change
+		type(main, "book");
+		assertTrue(((TextView) main.getListView().getAdapter().getView(0, null, main.getListView()))
+				.getText().toString().endsWith(" : koob"));
+		enter(main);
+		String meaning = output(main);
 		ActivityController<TextSettings> controller = Robolectric.buildActivity(TextSettings.class).setup();
 		TextSettings settings = controller.get();
 
@@ -98,6 +105,10 @@ public class SettingsTest {
 		idle();
 		EditText fromEditor = (EditText) main.findViewById(R.id.fromEditor);
 		assertEquals(chosen, fromEditor.getCurrentTextColor());
+		settings.findViewById(R.id.bP12TitleColor).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(Droidslator.reverseMe(meaning), output(main));
 
 		((Spinner) settings.findViewById(R.id.sP11TitleFont)).setSelection(1);
 		((ToggleButton) settings.findViewById(R.id.tbP11TitleType)).setChecked(false);
@@ -128,6 +139,9 @@ public class SettingsTest {
 
 	@Test
 	public void fontScreenListsTheStorageFolderAndSavesTheChoice() throws Exception {
+		// a position saved when the folder held more fonts
+		app.getSharedPreferences(FontActivity.PREFERENCES_FILE, Context.MODE_PRIVATE).edit()
+				.putInt(FontActivity.POSITION_KEY, 5).commit();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File folder = new File(Environment.getExternalStorageDirectory(), "persiandicfonts");
 		folder.mkdirs();
@@ -138,6 +152,7 @@ public class SettingsTest {
 		FontActivity fonts = controller.setup().get();
 		Spinner spinner = (Spinner) fonts.findViewById(R.id.Spinner01);
 		assertEquals(2, spinner.getCount());
+		assertEquals(0, spinner.getSelectedItemPosition());
 		assertTrue(spinner.isEnabled());
 		spinner.setSelection(1);
 		idle();
@@ -155,6 +170,9 @@ public class SettingsTest {
 
 	@Test
 	public void fontScreenWithNoFontFolderOpens() {
+		// a current platform version, where the Font screen is the first to read the settings
+		// when it is restored after a restart
+		app.getApplicationInfo().targetSdkVersion = 34;
 		FontActivity fonts = Robolectric.buildActivity(FontActivity.class).setup().get();
 		assertFalse(fonts.findViewById(R.id.Spinner01).isEnabled());
 	}

@@ -54,11 +54,12 @@ public class FontActivity extends Activity {
 
 		Spinner s = (Spinner) this.findViewById(R.id.Spinner01);
 
-		// When the folder is absent the lists stay empty and the spinner is disabled below.
+		// When the folder is absent or cannot be listed the lists stay empty and the spinner is
+		// disabled below.
 		if (currentDirectory.isDirectory()) {
 			File[] files = currentDirectory.listFiles();
 
-			for (File file : files) {
+			for (File file : (files == null) ? new File[0] : files) {
 				directoryEntries.add(file.getName());
 				fullPathnames.put(file.getName(), file.getPath());
 			}
@@ -125,10 +126,11 @@ public class myOnItemSelectedListener implements OnItemSelectedListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Restores the saved position, or DEFAULT_POSITION when none was ever stored.
-		if (!readInstanceState(this))
-			setInitialState();
+		// Restores the saved position, or DEFAULT_POSITION when none was ever stored or the folder
+		// now holds fewer fonts.
 		Spinner s = (Spinner) findViewById(R.id.Spinner01);
+		if (!readInstanceState(this) || getSpinnerPosition() >= s.getCount())
+			setInitialState();
 		s.setSelection(getSpinnerPosition());
 
 	}
@@ -149,7 +151,7 @@ public class myOnItemSelectedListener implements OnItemSelectedListener {
 
 	public boolean readInstanceState(Context c) {
 		SharedPreferences p = c.getSharedPreferences(PREFERENCES_FILE,
-				MODE_WORLD_READABLE);
+				MODE_PRIVATE);
 		mPos = p.getInt(POSITION_KEY, DEFAULT_POSITION);
 		mSelection = p.getString(SELECTION_KEY, "");
 		// True only if a position was stored before, whatever value was read.
@@ -158,7 +160,7 @@ public class myOnItemSelectedListener implements OnItemSelectedListener {
 
 	public boolean writeInstanceState(Context c) {
 		SharedPreferences p = c.getSharedPreferences(PREFERENCES_FILE,
-				MODE_WORLD_READABLE);
+				MODE_PRIVATE);
 		SharedPreferences.Editor ed = p.edit();
 		ed.putInt(POSITION_KEY, mPos);
 		ed.putString(SELECTION_KEY, mSelection);

@@ -156,6 +156,8 @@ public class ListFlagActivity extends ListActivity {
 			
 			if(id != 0)
 				mIcon1 = BitmapFactory.decodeResource(context.getResources(), id);
+			else
+				mIcon1 = null;
 
 			holder.iconFrom.setImageBitmap(mIcon1);
 			holder.textFrom.setText(DATA[position]);

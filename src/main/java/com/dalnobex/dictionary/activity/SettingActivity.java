@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.dalnobex.dictionary.AppPreferences;
 import com.dalnobex.dictionary.R;
+import com.dalnobex.dictionary.provider.PluginProvider;
 import com.dalnobex.dictionary.util.MyUtil;
 import com.dalnobex.dictionary.util.ProgressGUIUpdate;
 
@@ -216,7 +217,7 @@ public class SettingActivity extends Activity implements ProgressGUIUpdate {
 		// download the installation file if missing, then unzip from assets
 		installThread = new Thread(new Runnable() {
 			public void run() {
-				if (!lxfile.exists()) {
+				if (!new File(plugin_path, pluginName).exists()) {
 					downloadInstallationFiles();
 				}
 				
@@ -293,25 +294,26 @@ public class SettingActivity extends Activity implements ProgressGUIUpdate {
 	 * 
 	 * @param percentDone
 	 */
-	public void updateProgressGUI(int progressID, float percentDone,
+	public void updateProgressGUI(int progressID, final float percentDone,
 			final float actualDoneSize) {
 
 		mPercent = percentDone;
+		final long totalSize = fileSize;
 
 		switch (progressID) {
 		case DOWNLOAD_PROG_ID:
 			mHandler.post(new Runnable() {
 				public void run() {
 
-					mProgress.setProgress((int) mPercent);
+					mProgress.setProgress((int) percentDone);
 
-					if ((int) mPercent == 100) {
+					if ((int) percentDone == 100) {
 						btnDownload.setText("Unzipping");
 					} else {
 						progressText.setText(new StringBuilder().append(
-								(int) mPercent).append("%").append(" (")
+								(int) percentDone).append("%").append(" (")
 								.append((int) (actualDoneSize / 1024)).append(
-										"/").append((int) (fileSize / 1024))
+										"/").append((int) (totalSize / 1024))
 								.append(" KB)").toString());
 					}// end else
 				}// end runnable method
@@ -322,9 +324,9 @@ public class SettingActivity extends Activity implements ProgressGUIUpdate {
 			mHandler.post(new Runnable() {
 				public void run() {
 
-					mProgress.setProgress((int) mPercent);
+					mProgress.setProgress((int) percentDone);
 
-					if ((int) mPercent == 100) {
+					if ((int) percentDone == 100) {
 						btnDownload.setText("Re-Install");
 						progressText.setText("Installed");
 
@@ -338,9 +340,9 @@ public class SettingActivity extends Activity implements ProgressGUIUpdate {
 						if (!btnDownload.getText().toString().equals("Unzipping"))
 							btnDownload.setText("Unzipping");
 						progressText.setText(new StringBuilder().append(
-								(int) mPercent).append("%").append(" (")
+								(int) percentDone).append("%").append(" (")
 								.append((int) (actualDoneSize / 1024)).append(
-										"/").append((int) (fileSize / 1024))
+										"/").append((int) (totalSize / 1024))
 								.append(" KB)").toString());
 					}
 				}// end runnable method
@@ -372,17 +374,17 @@ public class SettingActivity extends Activity implements ProgressGUIUpdate {
 	}// end method
 
 	public void UnzipAssets() throws IOException {
-		String ROOT_FOLDER = Environment.getExternalStorageDirectory()
-				+ File.separator;
+		// The speech engine's app goes to this app's own folder, where no other app can replace it.
+		String ROOT_FOLDER = (pluginName.equals("PLUGIN_TTS") ? getFilesDir()
+				: Environment.getExternalStorageDirectory()) + File.separator;
 
 		File file = new File(ROOT_FOLDER);
 
 		if (!file.exists())
 			file.mkdirs();
 
-		try {
-			ZipInputStream inputStream = new ZipInputStream(getAssets().open(
-					pluginName));
+		try (ZipInputStream inputStream = new ZipInputStream(getAssets().open(
+					pluginName))) {
 
 			ZipEntry entry = inputStream.getNextEntry();
 
@@ -419,21 +421,29 @@ public class SettingActivity extends Activity implements ProgressGUIUpdate {
 
 					byte[] data = new byte[2048];
 
-					while ((count = inputStream.read(data, 0, 2048)) != -1) {
-						bufferedOutputStream.write(data, 0, count);
+					try {
+						while ((count = inputStream.read(data, 0, 2048)) != -1) {
+							bufferedOutputStream.write(data, 0, count);
 
-						acutalFinishedSize += count;
+							acutalFinishedSize += count;
 
-						percentProg = (acutalFinishedSize * FULL_SCALE)
-								/ (float) fileSize;
+							// An entry's own progress stays below 100, which marks the whole
+							// plugin installed.
+							percentProg = Math.min(FULL_SCALE - 1,
+									(acutalFinishedSize * FULL_SCALE) / (float) fileSize);
 
-						if (!MyUtil.copyInputStreamkia(acutalFinishedSize,
-								percentProg, mHandler, this, UNZIP_PROG_ID))
-							break;
-					}// end while
+							if (!MyUtil.copyInputStreamkia(acutalFinishedSize,
+									percentProg, mHandler, this, UNZIP_PROG_ID))
+								break;
+						}// end while
 
-					bufferedOutputStream.flush();
-					bufferedOutputStream.close();
+						bufferedOutputStream.flush();
+					} catch (IOException e) {
+						innerFile.delete();
+						throw e;
+					} finally {
+						bufferedOutputStream.close();
+					}
 
 				} else {
 
@@ -449,13 +459,22 @@ public class SettingActivity extends Activity implements ProgressGUIUpdate {
 			
 			if(pluginName.equals("PLUGIN_TTS")){
 				Intent intent = new Intent(Intent.ACTION_VIEW);
-				intent.setDataAndType(Uri.parse("file://"+Environment.getExternalStorageDirectory().toString()
+				intent.setDataAndType(Uri.parse("content://" + PluginProvider.AUTHORITY
 						+ "/tts_source/tts_app.apk"),"application/vnd.android.package-archive");
+				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				startActivityForResult(intent,1);            						
 			}
 			
 		} catch (IOException e) {
 			e.printStackTrace();
+			mHandler.post(new Runnable() {
+				public void run() {
+					btnDownload.setEnabled(true);
+					plugInSpinner.setEnabled(true);
+					backBtn.setEnabled(true);
+					updateIntallationDisplay(pluginName);
+				}
+			});
 		}
 	}
 
@@ -478,7 +497,7 @@ public class SettingActivity extends Activity implements ProgressGUIUpdate {
 
 				if (files[i].equals(pluginName)) {
 
-					File ff = new File("files", files[i]);
+					File ff = new File(plugin_path, files[i]);
 
 					if (!ff.exists()) {
 						InputStream in = null;
@@ -494,6 +513,11 @@ public class SettingActivity extends Activity implements ProgressGUIUpdate {
 							out = null;
 						} catch (Exception e) {
 							throw new Error("Error copying database To SDCARD");
+						} finally {
+							if (in != null)
+								in.close();
+							if (out != null)
+								out.close();
 						}
 					}
 				}

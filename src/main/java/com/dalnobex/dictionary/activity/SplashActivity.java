@@ -111,7 +111,9 @@ public class SplashActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Interrupting wakes the sleep early. The thread's finally block still posts message 1.
+		// Interrupting wakes the sleep early. The thread's finally block still posts message 1,
+		// which check then makes a no-op, so leaving the splash does not open the main screen.
+		check = 1;
 		splashTread.interrupt();
 	}
 }

@@ -28,7 +28,7 @@ import org.json.JSONTokener;
 public class TextSettings extends Activity {
 	// Constant for preferences
 	public static final String PREFERENCES_FILE = "TRANSLATOR_PREF";
-	public static Context m_context;
+	public Context m_context;
 	private int p11_color;
 	private String p11_font;
 	private float p11_size;
@@ -85,7 +85,9 @@ public class TextSettings extends Activity {
 
 		try {
 			// The same text is parsed twice, so each spinner gets its own list instance.
-			String data = GetDataFromStream(getAssets().open("fonts/fonts.json"));
+			InputStream fonts = getAssets().open("fonts/fonts.json");
+			String data = GetDataFromStream(fonts);
+			fonts.close();
 			p11_fontInfoList = FontInfo.FromJsonFile(data);
 			p12_fontInfoList = FontInfo.FromJsonFile(data);
 		} catch (IOException e) {
@@ -315,7 +317,8 @@ public class TextSettings extends Activity {
             }
             
         }
-        return new String(data, 0, data.length);
+        // The last byte stored is the end marker.
+        return new String(data, 0, i - 1);
     }
 	@Override
 	protected void onPause()// @ Save state

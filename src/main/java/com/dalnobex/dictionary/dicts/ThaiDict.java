@@ -3,7 +3,7 @@ package com.dalnobex.dictionary.dicts;
 import java.util.List;
 
 public class ThaiDict  implements DictSpec {
-		public String translate(String inWord, String toLang) {
+		public String translate(String inWord, String toLang) throws Exception {
 			String res = "";
 			try{
 					if(toLang.equalsIgnoreCase("ENGLISH")){
@@ -13,7 +13,7 @@ public class ThaiDict  implements DictSpec {
 					
 			}catch(Exception e) {
 					 System.out.println(e.getMessage());
-					res = "";
+					throw e;
 			}
 			return res;
 		}

@@ -21,7 +21,7 @@ public class LanguageMgr {
 						// setup name <--> code as both way direction
 				langHashNameCode = getLangHash();
 				// Must run after setAdapterLang, since getLangByCodeHash reads the adapter's
-				// count.
+				// languages.
 				langHashCodeName = getLangByCodeHash();
 		}
 	 
@@ -33,7 +33,7 @@ public class LanguageMgr {
 											new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item ,   getLangList(filterChars) ) );
 					// setup name <--> code as both way direction
 			langHashNameCode = getLangHash();
-			// Must run after setAdapterLang, since getLangByCodeHash reads the adapter's count.
+			// Must run after setAdapterLang, since getLangByCodeHash reads the adapter's languages.
 			langHashCodeName = getLangByCodeHash();
 	}	
 		
@@ -68,9 +68,8 @@ public class LanguageMgr {
 			Hashtable<String, String> langMap = new Hashtable<String, String>();
 			int langNum =langs.length;
 			for(int i = 0; i < langNum; i++) {
-					// Keeps only the first getCount() enum constants, whatever filter built the
-					// adapter.
-					if( (i+1) <= getAdapterLang().getCount()) 
+					// Keeps only the languages that the filter left in the adapter.
+					if(getAdapterLang().getPosition(langs[i].name()) >= 0) 
 							langMap.put(langs[i].toString(),langs[i].name());
 			}
 			return langMap;

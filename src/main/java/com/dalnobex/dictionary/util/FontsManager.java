@@ -11,7 +11,6 @@ import java.io.File;
 public class FontsManager {
 	public static final String FONT_KEY = "Font";
 	public static final String PREFERENCES_FILE = "TRANSLATOR_PREF";
-	private static final int MODE_WORLD_READABLE = 1;
 
 	private static Typeface fontFace_reg;
 
@@ -23,7 +22,7 @@ public class FontsManager {
 	 */
 	public static void init(Context ctx) {
 		SharedPreferences settings = ctx.getSharedPreferences(PREFERENCES_FILE,
-				MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		File fontfile = new File(FONT_PATH, settings.getString(FONT_KEY,
 				"persianfont.ttf"));
 		if (fontfile.exists())

@@ -107,6 +107,8 @@ public class MyUtil {
 			in.close();
 			out.close();
 		} catch (Exception e) {
+			in.close();
+			out.close();
 			return false;
 		}
 		return true;
