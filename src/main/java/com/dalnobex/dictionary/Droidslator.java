@@ -101,7 +101,7 @@ public class Droidslator extends ListActivity implements OnInitListener,
 	private SelectionView selectView;
 	private SimpleImage imgFocus;
 	private static Context m_context;
-	private static String resualt;
+	private static String copiedText;
 	private static ListView rez;
 	private static StringBuffer res = new StringBuffer();
 	static String plugin_path = "/sdcard/";
@@ -840,13 +840,13 @@ public class Droidslator extends ListActivity implements OnInitListener,
 			Log.i("toEditor2","2222 " + res.toString());
 			toEditor.setText(res.toString());
 			// Both the offline and the online path add a "From: (...)\n\n" header whenever the
-			// result is non-empty, so any non-empty result contains a newline and hOfferset is
+			// result is non-empty, so any non-empty result contains a newline and headOffset is
 			// never -1. For example, "From: (Offline Dictionary)\n\nbook" splits into the head
 			// "From: (Offline Dictionary)" and a body starting with "\n".
 			String mTo =  toEditor.getText().toString();
-			int hOfferset = mTo.toString().indexOf("\n");
-			String mHead = mTo.substring(0, hOfferset);
-			String mBody = mTo.substring(hOfferset, mTo.length());
+			int headOffset = mTo.toString().indexOf("\n");
+			String mHead = mTo.substring(0, headOffset);
+			String mBody = mTo.substring(headOffset, mTo.length());
 			mBody = mBody + "\n \n" +"<b><font color=#cc0033>Touch Again For Back</b><br></font>" ;
 			mBody = mBody.replace("\n", "<br>");
 			mHead = mHead.replace(mHead, "<u><font color=#001d99>"+mHead+"</font></u>");
@@ -1348,22 +1348,22 @@ public class Droidslator extends ListActivity implements OnInitListener,
 		    	// The copied string is the raw list entry, not the reversed or reshaped row shown.
 		    	// <br> becomes a newline and the listed font tags are removed.
 		    	res.append("\n" + rez.getItemAtPosition(info.position) +"\n");
-		    	resualt = res.toString();
-		    	resualt = resualt.replace("<br>", "\n");
-			    resualt = resualt.replace("<FONT Color='#880000'>","");
-				resualt = resualt.replace("</FONT>","");
+		    	copiedText = res.toString();
+		    	copiedText = copiedText.replace("<br>", "\n");
+			    copiedText = copiedText.replace("<FONT Color='#880000'>","");
+				copiedText = copiedText.replace("</FONT>","");
 				Log.v("aaaa1",Integer.toString(menuItems));
-				Log.v("aaaa2",resualt);
+				Log.v("aaaa2",copiedText);
 				// android.content.ClipboardManager and ClipData exist from API 11. Older devices
 				// use android.text.ClipboardManager.
 				if (android.os.Build.VERSION.SDK_INT <11) {
 				android.text.ClipboardManager clipboard = (android.text.ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
-			    clipboard.setText(resualt);
+			    clipboard.setText(copiedText);
 				}
 				else
 				{
 				android.content.ClipboardManager clipboard = (android.content.ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
-		        android.content.ClipData clip = android.content.ClipData.newPlainText("Copied Text", resualt);
+		        android.content.ClipData clip = android.content.ClipData.newPlainText("Copied Text", copiedText);
 			    clipboard.setPrimaryClip(clip);
 				}
 				break;
@@ -1372,21 +1372,21 @@ public class Droidslator extends ListActivity implements OnInitListener,
 		    	 for (int i = 0; i < menuItems; i++) {
 						res.append("\n" + rez.getItemAtPosition(i) +"\n");
 					}
-				resualt = res.toString();
-				resualt = resualt.replace("<br>", "\n");
-		    	resualt = resualt.replace("<FONT Color='#880000'>","");
-		    	resualt = resualt.replace("</FONT>","");
+				copiedText = res.toString();
+				copiedText = copiedText.replace("<br>", "\n");
+		    	copiedText = copiedText.replace("<FONT Color='#880000'>","");
+		    	copiedText = copiedText.replace("</FONT>","");
 				Log.v("bbbb1",Integer.toString(menuItems));
-				Log.v("bbbb2",resualt);
-				Log.v("bbbb3",Integer.toString(resualt.length()));
+				Log.v("bbbb2",copiedText);
+				Log.v("bbbb3",Integer.toString(copiedText.length()));
 		    	if (android.os.Build.VERSION.SDK_INT < 11) {
 				android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE); 
-				clipboard.setText(resualt);
+				clipboard.setText(copiedText);
 			}
 			else
 			{
 			android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-		    android.content.ClipData clip = android.content.ClipData.newPlainText("Copied Text", resualt);
+		    android.content.ClipData clip = android.content.ClipData.newPlainText("Copied Text", copiedText);
 	        clipboard.setPrimaryClip(clip);
 			}
 		    	break;

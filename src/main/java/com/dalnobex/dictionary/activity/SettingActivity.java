@@ -125,7 +125,7 @@ public class SettingActivity extends Activity implements ProgressGUIUpdate {
 							int position, long arg3) {
 						if (!btnDownload.getText().toString().equals("Loading")) {
 							updateSpinner(position);
-							updateIntallationDisplay(pluginName);
+							updateInstallationDisplay(pluginName);
 							fullPluginUrl = URL_PLUGIN + pluginName + getString(R.string.url_plugins_extension);
 						}// end if
 					}// end method
@@ -146,7 +146,7 @@ public class SettingActivity extends Activity implements ProgressGUIUpdate {
 
 				appPref.setValueOf(pluginName, false);
 
-				doInstallatioin();
+				doInstallation();
 			}// end method
 		});
 
@@ -196,11 +196,11 @@ public class SettingActivity extends Activity implements ProgressGUIUpdate {
 
 			appPref.setValueOf(pluginName, false);
 
-			doInstallatioin();
+			doInstallation();
 		}// end if
 	}// end method
 
-	private void updateIntallationDisplay(String pluginKey) {
+	private void updateInstallationDisplay(String pluginKey) {
 		if (appPref.getBooleanValueOf(pluginKey)) {
 			mProgress.setProgress(100);
 			btnDownload.setText("Re-Install");
@@ -212,7 +212,7 @@ public class SettingActivity extends Activity implements ProgressGUIUpdate {
 		}
 	}
 
-	private void doInstallatioin() {
+	private void doInstallation() {
 
 		// download the installation file if missing, then unzip from assets
 		installThread = new Thread(new Runnable() {
@@ -335,7 +335,7 @@ public class SettingActivity extends Activity implements ProgressGUIUpdate {
 						backBtn.setEnabled(true);
 
 						appPref.setValueOf(pluginName, true);
-						updateIntallationDisplay(pluginName);
+						updateInstallationDisplay(pluginName);
 					} else {
 						if (!btnDownload.getText().toString().equals("Unzipping"))
 							btnDownload.setText("Unzipping");
@@ -367,7 +367,7 @@ public class SettingActivity extends Activity implements ProgressGUIUpdate {
 			break;
 		}// end switch
 
-		updateIntallationDisplay(pluginName);
+		updateInstallationDisplay(pluginName);
 
 		fullPluginUrl = URL_PLUGIN + pluginName
 				+ getString(R.string.url_plugins_extension);
@@ -416,7 +416,7 @@ public class SettingActivity extends Activity implements ProgressGUIUpdate {
 							outputStream, 2048);
 
 					int count;
-					float acutalFinishedSize = 0, percentProg = 0;
+					float actualFinishedSize = 0, percentProg = 0;
 					final float FULL_SCALE = 100;
 
 					byte[] data = new byte[2048];
@@ -425,14 +425,14 @@ public class SettingActivity extends Activity implements ProgressGUIUpdate {
 						while ((count = inputStream.read(data, 0, 2048)) != -1) {
 							bufferedOutputStream.write(data, 0, count);
 
-							acutalFinishedSize += count;
+							actualFinishedSize += count;
 
 							// An entry's own progress stays below 100, which marks the whole
 							// plugin installed.
 							percentProg = Math.min(FULL_SCALE - 1,
-									(acutalFinishedSize * FULL_SCALE) / (float) fileSize);
+									(actualFinishedSize * FULL_SCALE) / (float) fileSize);
 
-							if (!MyUtil.copyInputStreamkia(acutalFinishedSize,
+							if (!MyUtil.copyInputStreamkia(actualFinishedSize,
 									percentProg, mHandler, this, UNZIP_PROG_ID))
 								break;
 						}// end while
@@ -472,7 +472,7 @@ public class SettingActivity extends Activity implements ProgressGUIUpdate {
 					btnDownload.setEnabled(true);
 					plugInSpinner.setEnabled(true);
 					backBtn.setEnabled(true);
-					updateIntallationDisplay(pluginName);
+					updateInstallationDisplay(pluginName);
 				}
 			});
 		}

@@ -16,9 +16,9 @@ import com.dalnobex.dictionary.util.MyUtil;
 
 public class SplashActivity extends Activity {
 	private int check = 0;
-	private ImageView skipBnt;
+	private ImageView skipBtn;
 	
-	private Thread splashTread;
+	private Thread splashThread;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -35,7 +35,7 @@ public class SplashActivity extends Activity {
 		
 		 // Waits 3000 ms in ten 300 ms sleeps. The finally block posts message 1 even when the
 		 // sleep is interrupted.
-		 splashTread = new Thread() {
+		 splashThread = new Thread() {
 			 
 	            @Override
 	            public void run() {
@@ -51,7 +51,7 @@ public class SplashActivity extends Activity {
 	                }
 	            }
 	        };
-	        splashTread.start();
+	        splashThread.start();
 	}
 	
 	/**
@@ -97,11 +97,11 @@ public class SplashActivity extends Activity {
 	};
 	
 	private void bindWidgets(){
-		skipBnt = (ImageView) findViewById(R.id.skip);
+		skipBtn = (ImageView) findViewById(R.id.skip);
 	}
 	
 	private void setWidgetListener() {
-		skipBnt.setOnClickListener(new View.OnClickListener() {
+		skipBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				mHandler.sendEmptyMessage(0);
 			}
@@ -114,6 +114,6 @@ public class SplashActivity extends Activity {
 		// Interrupting wakes the sleep early. The thread's finally block still posts message 1,
 		// which check then makes a no-op, so leaving the splash does not open the main screen.
 		check = 1;
-		splashTread.interrupt();
+		splashThread.interrupt();
 	}
 }

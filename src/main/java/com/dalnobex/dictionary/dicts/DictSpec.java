@@ -6,6 +6,6 @@ public interface DictSpec {
 		/**
 		 * Appends words similar to inWord into the caller's list; nothing is returned.
 		 */
-		public abstract void loadSimilar(String inWord, String toLang, List<String> adpater );
+		public abstract void loadSimilar(String inWord, String toLang, List<String> adapter );
 		public abstract String translate(String inWord, String toLang) throws Exception;
 }

@@ -16,11 +16,11 @@ public class EnglishDict implements DictSpec {
 				return res;
 		}
 		
-		public void loadSimilar(String inWord, String toLang, List<String> adpater ) {
+		public void loadSimilar(String inWord, String toLang, List<String> adapter ) {
 				try{
 						if(toLang.equalsIgnoreCase("PERSIAN")){
 								DBAdapter dbAdapter = new DBAdapter();
-								dbAdapter.preSearchETV1(inWord,adpater);
+								dbAdapter.preSearchETV1(inWord,adapter);
 						}
 						
 				}catch(Exception e) {

@@ -18,12 +18,12 @@ public class ThaiDict  implements DictSpec {
 			return res;
 		}
 		
-		public void loadSimilar(String inWord, String toLang, List<String> adpater ) {
+		public void loadSimilar(String inWord, String toLang, List<String> adapter ) {
 				try{
 						// Other targets leave the list untouched.
 						if(toLang.equalsIgnoreCase("ENGLISH")){
 								DBAdapter dbAdapter = new DBAdapter();
-								dbAdapter.preSearchTE(inWord,adpater);
+								dbAdapter.preSearchTE(inWord,adapter);
 						}
 				}catch(Exception e) {
 						System.out.println(e.getMessage());

@@ -84,7 +84,7 @@ public class MyUtil {
 			File outFile, Handler mHandler, ProgressGUIUpdate mPgGUIUpdate,
 			int mProgressID) throws IOException {
 		byte[] buffer = new byte[1024];
-		float acutalFinishedSize = 0;
+		float actualFinishedSize = 0;
 		float FULL_SCALE = 100;
 		DataOutputStream out = null;
 		try {
@@ -98,11 +98,11 @@ public class MyUtil {
 				if (len < 0)
 					break;
 				out.write(buffer, 0, len);
-				acutalFinishedSize += len;
-				float percentProg = (acutalFinishedSize * FULL_SCALE)
+				actualFinishedSize += len;
+				float percentProg = (actualFinishedSize * FULL_SCALE)
 						/ fileSize;
 				mPgGUIUpdate.updateProgressGUI(mProgressID, percentProg,
-						acutalFinishedSize);
+						actualFinishedSize);
 			}
 			in.close();
 			out.close();
@@ -117,13 +117,13 @@ public class MyUtil {
 	/**
 	 * Only forwards the given values to the callback. Returns false if the callback throws.
 	 */
-	public static final boolean copyInputStreamkia(float acutalFinishedSize,
+	public static final boolean copyInputStreamkia(float actualFinishedSize,
 			float percentProg, Handler mHandler,
 			ProgressGUIUpdate mPgGUIUpdate, int mProgressID) throws IOException {
 		boolean ret = false;
 		try {
 			mPgGUIUpdate.updateProgressGUI(mProgressID, percentProg,
-					acutalFinishedSize);
+					actualFinishedSize);
 			ret = true;
 		} catch (Exception e) {
 

@@ -4,6 +4,6 @@ package com.dalnobex.dictionary.util;
  * Receives the percent of the expected size done and the bytes copied so far, after each chunk.
  */
 public interface ProgressGUIUpdate {
-	public void updateProgressGUI(int progressId, float percentProgree,
-			float nbSizeTransfered);
+	public void updateProgressGUI(int progressId, float percentProgress,
+			float nbSizeTransferred);
 }
