@@ -102,8 +102,8 @@ public class Droidslator extends ListActivity implements OnInitListener,
 	private SimpleImage imgFocus;
 	private static Context m_context;
 	private static String copiedText;
-	private static ListView rez;
-	private static StringBuffer res = new StringBuffer();
+	private static ListView menuListView;
+	private static StringBuffer copyBuffer = new StringBuffer();
 	static String plugin_path = "/sdcard/";
 	/**
 	 * dbfile is built from plugin_path when the class loads, so changing plugin_path later does
@@ -124,12 +124,12 @@ public class Droidslator extends ListActivity implements OnInitListener,
 	private DisplayMetrics displayMetrics;
 	private int startTouchX = 0, startTouchY = 0;
     /**
-     * yesno true means no reshaping, nyesno true aligns the output right, and ryesno true reverses
-     * list rows. These statics are read by every list row.
+     * reshapeType true means no reshaping, alignType true aligns the output right, and reverseType
+     * true reverses list rows. These statics are read by every list row.
      */
-    public static boolean yesno = true ;
-    public static boolean nyesno = true ;
-    public static boolean ryesno = true ;
+    public static boolean reshapeType = true ;
+    public static boolean alignType = true ;
+    public static boolean reverseType = true ;
 	SharedPreferences prefs ;
 	public static int inputcolorx  =  0 ;
 	public static String inputfontx = "BMITRA.TTF" ;
@@ -202,9 +202,9 @@ public class Droidslator extends ListActivity implements OnInitListener,
 		prefs = getSharedPreferences(PREFERENCES_FILE, MODE_PRIVATE);
 		prefs.registerOnSharedPreferenceChangeListener(this);
 		
-		ryesno = prefs.getBoolean("reversetype", true);
-		yesno = prefs.getBoolean("reshapetype",true);
-		nyesno = prefs.getBoolean("aligntype",true);
+		reverseType = prefs.getBoolean("reversetype", true);
+		reshapeType = prefs.getBoolean("reshapetype",true);
+		alignType = prefs.getBoolean("aligntype",true);
 		inputcolorx = prefs.getInt("inputcolor",0xff000000) ;
 		inputfontx = prefs.getString("inputfont","BMITRA.TTF");
 		inputtypex = prefs.getBoolean("inputtype", true);
@@ -317,7 +317,7 @@ public class Droidslator extends ListActivity implements OnInitListener,
 		toEditor.setTextSize(outputsizex);
 		
 		//Lateral align of the output
-		if (nyesno){
+		if (alignType){
 			layEditor.setForegroundGravity(Gravity.RIGHT);
 			toEditor.setGravity(Gravity.RIGHT);
 		}else{
@@ -348,7 +348,7 @@ public class Droidslator extends ListActivity implements OnInitListener,
 				// A fresh TextView is built per row and convertView is never reused. The font is
 				// loaded from assets for every row.
 				TextView txt = new TextView(getContext());
-				if (nyesno){
+				if (alignType){
 					txt.setGravity(Gravity.RIGHT);
 				}else {
 					txt.setGravity(Gravity.LEFT);
@@ -362,10 +362,10 @@ public class Droidslator extends ListActivity implements OnInitListener,
 				txt.setTextSize(outputsizex);
 				// Rows are rendered as HTML, so stored entries may carry markup; the rendered text
 				// is what is reversed.
-				if (ryesno){
-				txt.setText(reverseMe(Html.fromHtml(farsiword(getItem(position), yesno)).toString()));
+				if (reverseType){
+				txt.setText(reverseMe(Html.fromHtml(farsiword(getItem(position), reshapeType)).toString()));
 				} else {
-					txt.setText(Html.fromHtml(farsiword(getItem(position), yesno)));
+					txt.setText(Html.fromHtml(farsiword(getItem(position), reshapeType)));
 				}
 				return txt;
 			}
@@ -398,9 +398,9 @@ public class Droidslator extends ListActivity implements OnInitListener,
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 
 		prefs = getSharedPreferences(PREFERENCES_FILE, MODE_PRIVATE);
-		ryesno = prefs.getBoolean("reversetype", true);
-		yesno = prefs.getBoolean("reshapetype",true);
-		nyesno = prefs.getBoolean("aligntype",true);
+		reverseType = prefs.getBoolean("reversetype", true);
+		reshapeType = prefs.getBoolean("reshapetype",true);
+		alignType = prefs.getBoolean("aligntype",true);
 		inputcolorx = prefs.getInt("inputcolor",0xff000000) ;
 		inputfontx = prefs.getString("inputfont","BMITRA.TTF");
 		inputtypex = prefs.getBoolean("inputtype", true);
@@ -444,16 +444,16 @@ public class Droidslator extends ListActivity implements OnInitListener,
 
 		//Reverse the output once if set, or turn it back when unset, then align it
 		String tmp = toEditor.getText().toString();
-		if(ryesno && !tmp.equals(reversedOutput)){
+		if(reverseType && !tmp.equals(reversedOutput)){
 		reversedOutput = reverseMe(tmp);
 		toEditor.setText(reversedOutput);
-		}else if(!ryesno && tmp.equals(reversedOutput)){
+		}else if(!reverseType && tmp.equals(reversedOutput)){
 			reversedOutput = null;
 			toEditor.setText(reverseMe(tmp));
 		}else {
 			toEditor.setText(tmp);
 		}
-		if (nyesno){
+		if (alignType){
 			layEditor.setForegroundGravity(Gravity.RIGHT);
 			toEditor.setGravity(Gravity.RIGHT);
 		}else{
@@ -498,10 +498,10 @@ public class Droidslator extends ListActivity implements OnInitListener,
 		// This must come after fromEditor.setText. That call fires afterTextChanged, which can
 		// switch the flipper to child 1 when suggestions are found.
 		flipper.setDisplayedChild(2);
-        // pospos is fixed at 3, so only the hyperspace animations are ever set. They are set after
-        // setDisplayedChild, so they apply to the next child change, not the one just made.
-        int pospos = 3;
-        switch (pospos) {
+        // animationStyle is fixed at 3, so only the hyperspace animations are ever set. They are set
+        // after setDisplayedChild, so they apply to the next child change, not the one just made.
+        int animationStyle = 3;
+        switch (animationStyle) {
             case 0:
                 flipper.setInAnimation(AnimationUtils.loadAnimation(this, R.anim.push_up_in));
                 flipper.setOutAnimation(AnimationUtils.loadAnimation(this, R.anim.push_up_out));
@@ -851,10 +851,10 @@ public class Droidslator extends ListActivity implements OnInitListener,
 			mBody = mBody.replace("\n", "<br>");
 			mHead = mHead.replace(mHead, "<u><font color=#001d99>"+mHead+"</font></u>");
 			// Only the body goes through farsiword; the underlined header is never reshaped.
-			toEditor.setText(Html.fromHtml(mHead+farsiword(mBody, yesno)));
+			toEditor.setText(Html.fromHtml(mHead+farsiword(mBody, reshapeType)));
 			flipper.setDisplayedChild(2);
-	        int pospos = 3;
-	        switch (pospos) {
+	        int animationStyle = 3;
+	        switch (animationStyle) {
 	            case 0:
 	                flipper.setInAnimation(AnimationUtils.loadAnimation(this, R.anim.push_up_in));
 	                flipper.setOutAnimation(AnimationUtils.loadAnimation(this, R.anim.push_up_out));
@@ -1112,7 +1112,7 @@ public class Droidslator extends ListActivity implements OnInitListener,
 				e.printStackTrace();
 			}
 
-			String SDCARDOK;
+			String sdCardStatus;
 
 			// EXTERNAL STORAGE :
 
@@ -1120,11 +1120,11 @@ public class Droidslator extends ListActivity implements OnInitListener,
 
 			if (Environment.MEDIA_MOUNTED.equals(state)) {
 				// We can read and write the media
-				SDCARDOK ="SD Card ok ,Setup Now?";
+				sdCardStatus ="SD Card ok ,Setup Now?";
 	            } else {
 				// Something else is wrong. It may be one of many other states,
 				// but all we need to know is we can neither read nor write
-				SDCARDOK = "SD Card fail ,Setup Now?";
+				sdCardStatus = "SD Card fail ,Setup Now?";
 			}
 
 			// setupAlert is shared with setupEnglishOCRAlerts and rebuilt on each call, so callers
@@ -1137,7 +1137,7 @@ public class Droidslator extends ListActivity implements OnInitListener,
 					.setIcon(R.drawable.sdcard)
 					.setMessage(
 							Html.fromHtml("<font color=#00ffff> "
-									+ SDCARDOK
+									+ sdCardStatus
 									+ " </font>" + "<br><br>" + "<font color=#3BB9FF>" + " SD Crad Information :"
 									+"</font><br><br>" + " Capacity : " + "<font color=#ff0000>" + megAvailable + " mb "+"</font><br><br>"
 									+ " Used Space : " + "<font color=#ff0000>" + (megAvailable - megFree)+ " mb "+"</font><br><br>" 
@@ -1194,7 +1194,7 @@ public class Droidslator extends ListActivity implements OnInitListener,
 				e.printStackTrace();
 			}
 
-			String SDCARDOK;
+			String sdCardStatus;
 
 			// EXTERNAL STORAGE :
 
@@ -1202,12 +1202,12 @@ public class Droidslator extends ListActivity implements OnInitListener,
 
 			if (Environment.MEDIA_MOUNTED.equals(state)) {
 				// We can read and write the media
-				SDCARDOK = "SD Card ok ,Setup Now?";
+				sdCardStatus = "SD Card ok ,Setup Now?";
 	            } else {
 				// Something else is wrong. It may be one of many other states,
 				// but all we need to know is we can neither read nor write
 
-				SDCARDOK = "SD Card fail ,Setup Now?";
+				sdCardStatus = "SD Card fail ,Setup Now?";
 			}
 
 			setupAlert = null;
@@ -1216,7 +1216,7 @@ public class Droidslator extends ListActivity implements OnInitListener,
 					.setTitle("Install OCR Plug-in ")
 					.setIcon(R.drawable.sdcard)
 					.setMessage(Html.fromHtml("<font color=#00ffff> "
-											+SDCARDOK+" </font>"
+											+sdCardStatus+" </font>"
 											+"<br><br>"
 											+"<font color=#3BB9FF>"
 											+" SD Crad Information :"
@@ -1261,7 +1261,7 @@ public class Droidslator extends ListActivity implements OnInitListener,
 		}
 		// Check the orientation of the screen
 		public int getscrOrientation() {
-		Display getOrient = getWindowManager().getDefaultDisplay();
+		Display display = getWindowManager().getDefaultDisplay();
 		int orientation = getResources().getConfiguration().orientation;
 		// Sometimes you may get undefined orientation Value is 0
 		// simple logic solves the problem compare the screen
@@ -1273,10 +1273,10 @@ public class Droidslator extends ListActivity implements OnInitListener,
 		if(orientation==Configuration.ORIENTATION_UNDEFINED){
 		//if height and widht of screen are equal then
 		// it is square orientation
-		if(getOrient.getWidth()==getOrient.getHeight()){
+		if(display.getWidth()==display.getHeight()){
 		orientation = Configuration.ORIENTATION_SQUARE;
 		}else{ //if widht is less than height than it is portrait
-		if(getOrient.getWidth() < getOrient.getHeight()){
+		if(display.getWidth() < display.getHeight()){
 		orientation = Configuration.ORIENTATION_PORTRAIT;
 		}else{ // if it is not any of the above it will defineitly be landscape
 		orientation = Configuration.ORIENTATION_LANDSCAPE;
@@ -1307,17 +1307,17 @@ public class Droidslator extends ListActivity implements OnInitListener,
 			}
 	    static PersianReshape farsi = new PersianReshape();
 	    /**
-	     * The text is returned unchanged when xyesno is true and reshaped only when it is false.
+	     * The text is returned unchanged when asStored is true and reshaped only when it is false.
 	     * With the "reshapetype" preference true, nothing is reshaped.
 	     */
-	    public static String farsiword(String vvt,boolean xyesno) {
-			StringBuffer resultx = new StringBuffer();
-	   		 if (xyesno) {
-				 resultx.append(vvt);
+	    public static String farsiword(String text,boolean asStored) {
+			StringBuffer result = new StringBuffer();
+	   		 if (asStored) {
+				 result.append(text);
 			 } else {
-				 resultx.append(PersianReshape.reshape(vvt));
+				 result.append(PersianReshape.reshape(text));
 			 }
-			 return resultx.toString();
+			 return result.toString();
 	    }
 	    /**
 	     * The API 11 classes below are used only behind the SDK_INT check.
@@ -1328,9 +1328,9 @@ public class Droidslator extends ListActivity implements OnInitListener,
 	        menu.setHeaderTitle("COPY SELECTION");
 	        menu.add(Menu.FIRST, COPY_ONE, 1, "Copy This Text");
 			menu.add(Menu.FIRST, COPY_ALL, 2, "Copy All  Text");
-	        // Only the list view is registered for context menus, so the cast holds. rez is kept
-	        // for onContextItemSelected.
-	        rez = (ListView) v;
+	        // Only the list view is registered for context menus, so the cast holds. menuListView is
+	        // kept for onContextItemSelected.
+	        menuListView = (ListView) v;
 	    }
 		@SuppressLint("NewApi")
 		@Override
@@ -1340,15 +1340,15 @@ public class Droidslator extends ListActivity implements OnInitListener,
 
 			int id = item.getItemId();
 			  
-		int menuItems = rez.getCount();
+		int menuItems = menuListView.getCount();
 			 // The static buffer is emptied before each copy, so it never mixes old and new text.
-			 res = res.delete(0,res.length());			
+			 copyBuffer = copyBuffer.delete(0,copyBuffer.length());			
 		switch (id) {
 		    case COPY_ONE:
 		    	// The copied string is the raw list entry, not the reversed or reshaped row shown.
 		    	// <br> becomes a newline and the listed font tags are removed.
-		    	res.append("\n" + rez.getItemAtPosition(info.position) +"\n");
-		    	copiedText = res.toString();
+		    	copyBuffer.append("\n" + menuListView.getItemAtPosition(info.position) +"\n");
+		    	copiedText = copyBuffer.toString();
 		    	copiedText = copiedText.replace("<br>", "\n");
 			    copiedText = copiedText.replace("<FONT Color='#880000'>","");
 				copiedText = copiedText.replace("</FONT>","");
@@ -1370,9 +1370,9 @@ public class Droidslator extends ListActivity implements OnInitListener,
 		    case COPY_ALL:
 		    	 // Every item is wrapped in newlines, so entries are separated by blank lines.
 		    	 for (int i = 0; i < menuItems; i++) {
-						res.append("\n" + rez.getItemAtPosition(i) +"\n");
+						copyBuffer.append("\n" + menuListView.getItemAtPosition(i) +"\n");
 					}
-				copiedText = res.toString();
+				copiedText = copyBuffer.toString();
 				copiedText = copiedText.replace("<br>", "\n");
 		    	copiedText = copiedText.replace("<FONT Color='#880000'>","");
 		    	copiedText = copiedText.replace("</FONT>","");

@@ -131,12 +131,12 @@ public class DictionaryTest {
 	public void prefixesAreMatchedAsTyped() throws Exception {
 		installDictionary();
 		List<String> rows = new ArrayList<String>();
-		new DBAdapter().preSearchETV1("b%", rows);
+		new DBAdapter().preSearchEnglishPersian("b%", rows);
 		assertTrue(rows.isEmpty());
-		new DBAdapter().preSearchETV1("DON", rows);
+		new DBAdapter().preSearchEnglishPersian("DON", rows);
 		assertEquals(1, rows.size());
 		assertTrue(rows.get(0).startsWith("don't : "));
-		assertEquals("", new DBAdapter().searchETV1("boo"));
+		assertEquals("", new DBAdapter().searchEnglishPersian("boo"));
 	}
 
 	@Test

@@ -56,13 +56,13 @@ public class SettingsTest {
 
 	@Test
 	public void settingScreenAppliesItsCheckBoxesOnBackAndOpensItsEntries() {
-		Droidslator.yesno = true;
-		Droidslator.nyesno = false;
+		Droidslator.reshapeType = true;
+		Droidslator.alignType = false;
 		SettingActivity1 setting = Robolectric.buildActivity(SettingActivity1.class).setup().get();
 		((CheckBoxPreference) setting.findPreference("reshapetype")).setChecked(false);
 		setting.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertFalse(Droidslator.yesno);
-		assertTrue(Droidslator.nyesno);
+		assertFalse(Droidslator.reshapeType);
+		assertTrue(Droidslator.alignType);
 		assertTrue(setting.isFinishing());
 
 		setting = Robolectric.buildActivity(SettingActivity1.class).setup().get();

@@ -77,13 +77,13 @@ public class FontActivity extends Activity {
 		}
 
 		// Both spinners share one adapter, so a row position means the same file in each.
-		Spinner datei = (Spinner) findViewById(R.id.detail).findViewById(
+		Spinner detailSpinner = (Spinner) findViewById(R.id.detail).findViewById(
 				R.id.Spinner01);
 		SimpleImageTextAdapter adapter = new SimpleImageTextAdapter(this, list,
 				R.layout.row, new String[] { "Name", "Icon" }, new int[] {
 						R.id.name, R.id.name });
 
-		datei.setAdapter(adapter);
+		detailSpinner.setAdapter(adapter);
 		s.setAdapter(adapter);
 
 		// No fonts found or external storage not mounted leaves the spinner unusable.

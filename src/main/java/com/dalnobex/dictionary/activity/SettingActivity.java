@@ -175,12 +175,12 @@ public class SettingActivity extends Activity implements ProgressGUIUpdate {
 		});
 
 		// for instant plugin installation
-		Bundle gotBasket = getIntent().getExtras();
-		if ((gotBasket) != null) {
+		Bundle extras = getIntent().getExtras();
+		if ((extras) != null) {
 			int pluginID = 0;
-			if ((gotBasket.getBoolean("PLUGIN_001", false)) == true) {
+			if ((extras.getBoolean("PLUGIN_001", false)) == true) {
 				pluginID = 0;
-			} else if (gotBasket.getBoolean("PLUGIN_004", false) == true) {
+			} else if (extras.getBoolean("PLUGIN_004", false) == true) {
 				pluginID = 1;
 			}
 
@@ -432,7 +432,7 @@ public class SettingActivity extends Activity implements ProgressGUIUpdate {
 							percentProg = Math.min(FULL_SCALE - 1,
 									(actualFinishedSize * FULL_SCALE) / (float) fileSize);
 
-							if (!MyUtil.copyInputStreamkia(actualFinishedSize,
+							if (!MyUtil.reportCopyProgress(actualFinishedSize,
 									percentProg, mHandler, this, UNZIP_PROG_ID))
 								break;
 						}// end while

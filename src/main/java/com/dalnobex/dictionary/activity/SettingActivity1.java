@@ -42,17 +42,17 @@ public class SettingActivity1 extends PreferenceActivity  implements Preference.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
-           boolean language = prefs.getBoolean("reshapetype", true);
+           boolean reshape = prefs.getBoolean("reshapetype", true);
            boolean align = prefs.getBoolean("aligntype", true); 
            
-           if(language)
-        	   Droidslator.yesno= language;
+           if(reshape)
+        	   Droidslator.reshapeType= reshape;
            else
-        	   Droidslator.yesno= false;
+        	   Droidslator.reshapeType= false;
            if(align)
-        	   Droidslator.nyesno= align;	
+        	   Droidslator.alignType= align;	
            else
-        	   Droidslator.nyesno= false;
+        	   Droidslator.alignType= false;
         	  	   
            onBackPressed();
         }

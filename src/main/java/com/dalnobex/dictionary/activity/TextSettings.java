@@ -98,60 +98,60 @@ public class TextSettings extends Activity {
 		p11_color = prefs.getInt("inputcolor", Color.BLACK);
 		p12_color = prefs.getInt("outputcolor", Color.BLACK);
 		
-		Button buttonP1TitleColor = (Button) findViewById(R.id.bP11TitleColor);
-		buttonP1TitleColor.setOnClickListener(new View.OnClickListener() {
+		Button buttonP11TitleColor = (Button) findViewById(R.id.bP11TitleColor);
+		buttonP11TitleColor.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// The picker starts from the stored preference rather than from p11_color.
-				final ColorPickerDialog Dp1titlecolor = new ColorPickerDialog(
+				final ColorPickerDialog inputColorPicker = new ColorPickerDialog(
 						m_context, prefs.getInt("inputcolor", Color.BLACK));
-				Dp1titlecolor.setAlphaSliderVisible(true);
-				Dp1titlecolor.setButton("Ok",
+				inputColorPicker.setAlphaSliderVisible(true);
+				inputColorPicker.setButton("Ok",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								// The chosen color is committed as soon as Ok is pressed, without
 								// waiting for onPause.
-								ed.putInt("inputcolor", Dp1titlecolor
+								ed.putInt("inputcolor", inputColorPicker
 										.getColor());
 								ed.commit();
-								p11_color = Dp1titlecolor.getColor();
+								p11_color = inputColorPicker.getColor();
 								updateTextColor();
 							}
 						});
-				Dp1titlecolor.setButton2("Cancel",
+				inputColorPicker.setButton2("Cancel",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
 							}
 						});
-				Dp1titlecolor.show();
+				inputColorPicker.show();
 			}
 		});
 
-		Button buttonP1ListColor = (Button) findViewById(R.id.bP12TitleColor);
-		buttonP1ListColor.setOnClickListener(new View.OnClickListener() {
+		Button buttonP12TitleColor = (Button) findViewById(R.id.bP12TitleColor);
+		buttonP12TitleColor.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				final ColorPickerDialog Dp1listcolor = new ColorPickerDialog(
+				final ColorPickerDialog outputColorPicker = new ColorPickerDialog(
 						m_context, prefs.getInt("outputcolor", Color.BLACK));
-				Dp1listcolor.setAlphaSliderVisible(true);
-				Dp1listcolor.setButton("Ok",
+				outputColorPicker.setAlphaSliderVisible(true);
+				outputColorPicker.setButton("Ok",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
-								ed.putInt("outputcolor", Dp1listcolor
+								ed.putInt("outputcolor", outputColorPicker
 										.getColor());
 								ed.commit();
-								p12_color = Dp1listcolor.getColor();
+								p12_color = outputColorPicker.getColor();
 								updateTextColor();
 							}
 						});
-				Dp1listcolor.setButton2("Cancel",
+				outputColorPicker.setButton2("Cancel",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
 							}
 						});
-				Dp1listcolor.show();
+				outputColorPicker.show();
 
 			}
 		});

@@ -25,22 +25,22 @@ public class DBAdapter {
 	}
 
 	/** English to Persian: the meaning of the headword, "" when there is none. */
-	public String searchETV1(String word) {
+	public String searchEnglishPersian(String word) {
 		return search(ENGLISH_PERSIAN, word);
 	}
 
 	/** English headwords starting with prefix, as "headword : meaning". */
-	public void preSearchETV1(String prefix, List<String> list) {
+	public void preSearchEnglishPersian(String prefix, List<String> list) {
 		preSearch(ENGLISH_PERSIAN, prefix, list);
 	}
 
 	/** Persian to English: the meaning of the headword, "" when there is none. */
-	public String searchTELex(String word) {
+	public String searchPersianEnglish(String word) {
 		return search(PERSIAN_ENGLISH, word);
 	}
 
 	/** Persian headwords starting with prefix, as "headword : meaning". */
-	public void preSearchTE(String prefix, List<String> list) {
+	public void preSearchPersianEnglish(String prefix, List<String> list) {
 		preSearch(PERSIAN_ENGLISH, prefix, list);
 	}
 

@@ -4,12 +4,12 @@ public class DictionaryFactory {
 
           private static DictSpec dictIns;
 
-          public static DictSpec getDictionary(String outLang) {
-                  // outLang must be non-null; any value other than these two returns null.
-                  if(outLang.equals("PERSIAN"))
+          public static DictSpec getDictionary(String fromLang) {
+                  // fromLang must be non-null; any value other than these two returns null.
+                  if(fromLang.equals("PERSIAN"))
                           dictIns = new ThaiDict();
                   else
-                  if(outLang.equals("ENGLISH"))
+                  if(fromLang.equals("ENGLISH"))
                           dictIns = new EnglishDict();
                   else
                       dictIns = null;

@@ -11,7 +11,7 @@ public class EnglishDict implements DictSpec {
 				if(toLang.equalsIgnoreCase("PERSIAN")){
 						DBAdapter dbAdapter = new DBAdapter();
 						// Exceptions from the lookup reach the caller.
-						res = dbAdapter.searchETV1(inWord);
+						res = dbAdapter.searchEnglishPersian(inWord);
 				}
 				return res;
 		}
@@ -20,7 +20,7 @@ public class EnglishDict implements DictSpec {
 				try{
 						if(toLang.equalsIgnoreCase("PERSIAN")){
 								DBAdapter dbAdapter = new DBAdapter();
-								dbAdapter.preSearchETV1(inWord,adapter);
+								dbAdapter.preSearchEnglishPersian(inWord,adapter);
 						}
 						
 				}catch(Exception e) {

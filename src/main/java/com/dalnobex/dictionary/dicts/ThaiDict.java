@@ -8,7 +8,7 @@ public class ThaiDict  implements DictSpec {
 			try{
 					if(toLang.equalsIgnoreCase("ENGLISH")){
 							DBAdapter dbAdapter = new DBAdapter();
-							res = dbAdapter.searchTELex(inWord);
+							res = dbAdapter.searchPersianEnglish(inWord);
 					}
 					
 			}catch(Exception e) {
@@ -23,7 +23,7 @@ public class ThaiDict  implements DictSpec {
 						// Other targets leave the list untouched.
 						if(toLang.equalsIgnoreCase("ENGLISH")){
 								DBAdapter dbAdapter = new DBAdapter();
-								dbAdapter.preSearchTE(inWord,adapter);
+								dbAdapter.preSearchPersianEnglish(inWord,adapter);
 						}
 				}catch(Exception e) {
 						System.out.println(e.getMessage());

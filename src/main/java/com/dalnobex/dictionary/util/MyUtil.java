@@ -30,14 +30,14 @@ public class MyUtil {
 	 * Maps each entry of R.array.persian_letters to its 1-based position as a string, so the third
 	 * entry maps to "3". Requires init first; a repeated entry keeps the later position.
 	 */
-	public static Hashtable<String, String> getThaiLettersHashTbl() {
+	public static Hashtable<String, String> getPersianLettersHashTbl() {
 		CharSequence[] strings = context.getResources().getTextArray(
 				R.array.persian_letters);
-		Hashtable<String, String> thaiLetters = new Hashtable<String, String>();
+		Hashtable<String, String> persianLetters = new Hashtable<String, String>();
 		for (int i = 0; i < strings.length; i++) {
-			thaiLetters.put(strings[i].toString(), String.valueOf(i + 1));
+			persianLetters.put(strings[i].toString(), String.valueOf(i + 1));
 		}
-		return thaiLetters;
+		return persianLetters;
 	}
 
 	public static void clipboard(String input, Context context) {
@@ -117,7 +117,7 @@ public class MyUtil {
 	/**
 	 * Only forwards the given values to the callback. Returns false if the callback throws.
 	 */
-	public static final boolean copyInputStreamkia(float actualFinishedSize,
+	public static final boolean reportCopyProgress(float actualFinishedSize,
 			float percentProg, Handler mHandler,
 			ProgressGUIUpdate mPgGUIUpdate, int mProgressID) throws IOException {
 		boolean ret = false;
