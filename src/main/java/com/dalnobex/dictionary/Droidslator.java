@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.OnSharedPreferenceChangeListener;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
@@ -117,7 +118,7 @@ public class Droidslator extends ListActivity implements OnInitListener,
 	private final int SEARCHED_NOT_BEGUN = 0;
 	private final int SEARCHED_NOT_FOUND = 1;
 	private final int SEARCHED_AND_FOUND = 2;
-	private int SEARCH_STATE = 0;
+	private int SEARCH_STATE = SEARCHED_NOT_BEGUN;
 	private String lastWords;
 	/** The output as the reverse setting last turned it, so that it is not reversed again. */
 	private String reversedOutput;
@@ -205,7 +206,7 @@ public class Droidslator extends ListActivity implements OnInitListener,
 		reverseType = prefs.getBoolean("reversetype", true);
 		reshapeType = prefs.getBoolean("reshapetype",true);
 		alignType = prefs.getBoolean("aligntype",true);
-		inputcolorx = prefs.getInt("inputcolor",0xff000000) ;
+		inputcolorx = prefs.getInt("inputcolor",Color.BLACK) ;
 		inputfontx = prefs.getString("inputfont","BMITRA.TTF");
 		inputtypex = prefs.getBoolean("inputtype", true);
 		inputsizex = prefs.getFloat("inputsize", 20);
@@ -218,7 +219,7 @@ public class Droidslator extends ListActivity implements OnInitListener,
 		Log.i("inputtypex","    " + inputtypex);
 		Log.i("inputsizex","    " + inputsizex);
 
-		outputcolorx = prefs.getInt("outputcolor", 0xff000000) ;
+		outputcolorx = prefs.getInt("outputcolor", Color.BLACK) ;
 		outputfontx = prefs.getString("outputfont", "BMITRA.TTF");
 		outputtypex = prefs.getBoolean("outputtype", true);
 		outputsizex = prefs.getFloat("outputsize", 20);
@@ -401,7 +402,7 @@ public class Droidslator extends ListActivity implements OnInitListener,
 		reverseType = prefs.getBoolean("reversetype", true);
 		reshapeType = prefs.getBoolean("reshapetype",true);
 		alignType = prefs.getBoolean("aligntype",true);
-		inputcolorx = prefs.getInt("inputcolor",0xff000000) ;
+		inputcolorx = prefs.getInt("inputcolor",Color.BLACK) ;
 		inputfontx = prefs.getString("inputfont","BMITRA.TTF");
 		inputtypex = prefs.getBoolean("inputtype", true);
 		inputsizex = prefs.getFloat("inputsize", 20);
@@ -412,7 +413,7 @@ public class Droidslator extends ListActivity implements OnInitListener,
 		Log.i("inputtypex1","    " + inputtypex);
 		Log.i("inputsizex1","    " + inputsizex);
 
-		outputcolorx = prefs.getInt("outputcolor", 0xff000000) ;
+		outputcolorx = prefs.getInt("outputcolor", Color.BLACK) ;
 		outputfontx = prefs.getString("outputfont", "BMITRA.TTF");
 		outputtypex = prefs.getBoolean("outputtype", true);
 		outputsizex = prefs.getFloat("outputsize", 20);
@@ -844,7 +845,7 @@ public class Droidslator extends ListActivity implements OnInitListener,
 			// never -1. For example, "From: (Offline Dictionary)\n\nbook" splits into the head
 			// "From: (Offline Dictionary)" and a body starting with "\n".
 			String mTo =  toEditor.getText().toString();
-			int headOffset = mTo.toString().indexOf("\n");
+			int headOffset = mTo.indexOf("\n");
 			String mHead = mTo.substring(0, headOffset);
 			String mBody = mTo.substring(headOffset, mTo.length());
 			mBody = mBody + "\n \n" +"<b><font color=#cc0033>Touch Again For Back</b><br></font>" ;
@@ -1065,14 +1066,12 @@ public class Droidslator extends ListActivity implements OnInitListener,
 			// The block count is cast to long before multiplying. 1,000,000 blocks × 4096 bytes =
 			// 4,096,000,000 would overflow int. Dividing by 1048576 (2^20) gives MB: 500,000 ×
 			// 4096 / 1048576 = 1953.
-			int Total = (int) (((long) statFs.getBlockCount() * statFs.getBlockSize()) / 1048576);
-			return Total ;
+			return (int) (((long) statFs.getBlockCount() * statFs.getBlockSize()) / 1048576);
 		}
 			
 		public int FreeMemory(){
 			StatFs statFs = new StatFs(Environment.getRootDirectory().getAbsolutePath());
-			int Free = (int) (((long) statFs.getAvailableBlocks() * statFs.getBlockSize()) / 1048576);
-			return Free ;
+			return (int) (((long) statFs.getAvailableBlocks() * statFs.getBlockSize()) / 1048576);
 		}
 			
 		public int BusyMemory(){
@@ -1080,8 +1079,7 @@ public class Droidslator extends ListActivity implements OnInitListener,
 			int Total = (int) (((long) statFs.getBlockCount() * statFs.getBlockSize()) / 1048576);
 			int Free = (int) (((long) statFs.getAvailableBlocks() * statFs.getBlockSize()) / 1048576);
 			// Total and free are truncated separately, so the difference can be off by 1 MB.
-			int Busy = Total - Free;
-			return Busy ;
+			return Total - Free;
 		}
 			
 	//**************************Description For OfflineDict Plug_in********************************//
@@ -1089,9 +1087,9 @@ public class Droidslator extends ListActivity implements OnInitListener,
 			StatFs stat = new StatFs(Environment
 					.getExternalStorageDirectory().getAbsolutePath());
 
-			long megAvailable = ((long) stat.getBlockSize() * (long) stat
+			long megAvailable = ((long) stat.getBlockSize() * stat
 					.getBlockCount()) / 1048576;
-			long megFree = ((long) stat.getAvailableBlocks() * (long) stat
+			long megFree = ((long) stat.getAvailableBlocks() * stat
 					.getBlockSize()) / 1048576;
 
 			long megDataBase = 0;
@@ -1129,8 +1127,6 @@ public class Droidslator extends ListActivity implements OnInitListener,
 
 			// setupAlert is shared with setupEnglishOCRAlerts and rebuilt on each call, so callers
 			// show it right after building it.
-			setupAlert = null;
-
 			setupAlert = new AlertDialog.Builder(this)
 
 					.setTitle("Setup DataBase ")
@@ -1172,9 +1168,9 @@ public class Droidslator extends ListActivity implements OnInitListener,
 			StatFs stat = new StatFs(Environment
 					.getExternalStorageDirectory().getAbsolutePath());
 
-			long megAvailable = ((long) stat.getBlockSize() * (long) stat
+			long megAvailable = ((long) stat.getBlockSize() * stat
 					.getBlockCount()) / 1048576;
-			long megFree = ((long) stat.getAvailableBlocks() * (long) stat
+			long megFree = ((long) stat.getAvailableBlocks() * stat
 					.getBlockSize()) / 1048576;
 
 			long megDataBase = 0;
@@ -1209,8 +1205,6 @@ public class Droidslator extends ListActivity implements OnInitListener,
 
 				sdCardStatus = "SD Card fail ,Setup Now?";
 			}
-
-			setupAlert = null;
 
 			setupAlert = new AlertDialog.Builder(this)
 					.setTitle("Install OCR Plug-in ")
@@ -1267,8 +1261,7 @@ public class Droidslator extends ListActivity implements OnInitListener,
 		// simple logic solves the problem compare the screen
 		// X,Y Co-ordinates and determine the Orientation in such cases
 		if(orientation==Configuration.ORIENTATION_UNDEFINED){
-		Configuration config = getResources().getConfiguration();
-		orientation = config.orientation;
+		orientation = getResources().getConfiguration().orientation;
 
 		if(orientation==Configuration.ORIENTATION_UNDEFINED){
 		//if height and widht of screen are equal then
@@ -1356,7 +1349,7 @@ public class Droidslator extends ListActivity implements OnInitListener,
 				Log.v("aaaa2",copiedText);
 				// android.content.ClipboardManager and ClipData exist from API 11. Older devices
 				// use android.text.ClipboardManager.
-				if (android.os.Build.VERSION.SDK_INT <11) {
+				if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
 				android.text.ClipboardManager clipboard = (android.text.ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
 			    clipboard.setText(copiedText);
 				}
@@ -1379,7 +1372,7 @@ public class Droidslator extends ListActivity implements OnInitListener,
 				Log.v("bbbb1",Integer.toString(menuItems));
 				Log.v("bbbb2",copiedText);
 				Log.v("bbbb3",Integer.toString(copiedText.length()));
-		    	if (android.os.Build.VERSION.SDK_INT < 11) {
+		    	if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
 				android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE); 
 				clipboard.setText(copiedText);
 			}

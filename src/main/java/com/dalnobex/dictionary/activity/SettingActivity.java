@@ -283,7 +283,7 @@ public class SettingActivity extends Activity implements ProgressGUIUpdate {
 			File delThisFile = new File(plugin_path + pluginName);
 			delThisFile.delete();
 
-			updateProgressGUI(UNZIP_PROG_ID, 100, (float) 0.0);
+			updateProgressGUI(UNZIP_PROG_ID, 100, 0f);
 		} catch (IOException ioe) {
 			System.out.print(ioe.getMessage());
 		}
@@ -430,7 +430,7 @@ public class SettingActivity extends Activity implements ProgressGUIUpdate {
 							// An entry's own progress stays below 100, which marks the whole
 							// plugin installed.
 							percentProg = Math.min(FULL_SCALE - 1,
-									(actualFinishedSize * FULL_SCALE) / (float) fileSize);
+									(actualFinishedSize * FULL_SCALE) / fileSize);
 
 							if (!MyUtil.reportCopyProgress(actualFinishedSize,
 									percentProg, mHandler, this, UNZIP_PROG_ID))
@@ -455,7 +455,7 @@ public class SettingActivity extends Activity implements ProgressGUIUpdate {
 			}
 
 			inputStream.close();			
-			updateProgressGUI(UNZIP_PROG_ID, 100, (float) 0.0);
+			updateProgressGUI(UNZIP_PROG_ID, 100, 0f);
 			
 			if(pluginName.equals("PLUGIN_TTS")){
 				Intent intent = new Intent(Intent.ACTION_VIEW);

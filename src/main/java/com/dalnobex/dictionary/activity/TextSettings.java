@@ -324,18 +324,16 @@ public class TextSettings extends Activity {
 	protected void onPause()// @ Save state
 	{
 		ToggleButton tbP11TitleType = (ToggleButton) findViewById(R.id.tbP11TitleType);
-		SeekBar b = (SeekBar) findViewById(R.id.sbP11TitleTextSize);
 	
 		Spinner p11typeface = (Spinner) findViewById(R.id.sP11TitleFont);
 		// The spinner position maps back to the font's Location, which is the form stored in
 		// "inputfont".
-		p11_font = p11_fontInfoList.get((int)p11typeface.getSelectedItemPosition()).Location;
+		p11_font = p11_fontInfoList.get(p11typeface.getSelectedItemPosition()).Location;
 		
 		ToggleButton tbP12TitleType = (ToggleButton) findViewById(R.id.tbP12TitleType);
-		b = (SeekBar) findViewById(R.id.sbP12TitleTextSize);
 	
 		Spinner p12typeface = (Spinner) findViewById(R.id.sP12TitleFont);
-		p12_font = p12_fontInfoList.get((int)p12typeface.getSelectedItemPosition()).Location;
+		p12_font = p12_fontInfoList.get(p12typeface.getSelectedItemPosition()).Location;
 		
 		ToggleButton tbP23TitleType = (ToggleButton) findViewById(R.id.tbP23TitleType);
 		ToggleButton tbP24TitleType = (ToggleButton) findViewById(R.id.tbP24TitleType);

@@ -42,15 +42,15 @@ public class LanguageMgr {
 				// Codes longer than two chars become "xx-YY", e.g. "zh_tw" -> "zh-TW"; such codes
 				// need at least five chars or substring throws.
 				String workingLangcode = (langCode.length() > 2 ) ? langCode.substring(0,2) + "-" + langCode.substring(3,5).toUpperCase() : langCode;
-				String langName = (String) langHashCodeName.get(workingLangcode);
+				String langName = langHashCodeName.get(workingLangcode);
 				return  (langName == null) ? "" : langName;
 		}
 		
 		// such as give "English" return "en"
 		public String getLangCodeByName(String langName) {
-				String langCode = (String) langHashNameCode.get(langName);
+				String langCode = langHashNameCode.get(langName);
 				// Reverses the stored form, e.g. "zh-TW" is returned as "zh_tw".
-				return  (langCode == null) ? "" : langCode.toString().replace('-', '_').toLowerCase();
+				return  (langCode == null) ? "" : langCode.replace('-', '_').toLowerCase();
 		}
 		
 		

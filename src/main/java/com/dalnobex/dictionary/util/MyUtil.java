@@ -52,8 +52,7 @@ public class MyUtil {
 	}
 
 	public static final boolean isFileExist(String file) {
-		File obj = new File(file);
-		return obj.exists();
+		return new File(file).exists();
 	}
 
 	/**
